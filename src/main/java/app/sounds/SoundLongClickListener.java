@@ -1,0 +1,57 @@
+package app.sounds;
+
+import android.content.Context;
+import android.view.View;
+
+import b.b.p.q0;
+
+import com.evtedor.magicwandsounds.MainActivity;
+import com.evtedor.magicwandsounds.R;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+
+public class SoundLongClickListener implements View.OnLongClickListener {
+
+    public final Sound sound;
+
+    public SoundLongClickListener(SoundAdapter adapter, Sound sound) {
+        this.sound = sound;
+    }
+    @Override
+    public boolean onLongClick(View v) {
+        Sound sound = this.sound;
+
+        final Context c = v.getContext();
+        q0 menu = new q0(c, v);
+        boolean isMainActivity = c instanceof MainActivity;
+        menu.b().inflate(R.menu.menu_context, menu.a());
+        // Item choices go to SoundMenuHandler, which needs the context, the sound and this row's
+        // view.
+        menu.d = new SoundMenuHandler(c, sound, v);
+
+        // Force the popup menu to show its item icons.
+        try {
+            // Looks for a field named mPopup on q0 and calls setForceShowIcon(true) on its value.
+            // If the field is absent, the loop ends quietly. Any reflection failure is only
+            // printed and the menu still shows, without icons.
+            for (Field field : menu.getClass().getDeclaredFields()) {
+                if ("mPopup".equals(field.getName())) {
+                    field.setAccessible(true);
+                    Object menuPopupHelper = field.get(menu);
+                    Class<?> classPopupHelper = Class.forName(menuPopupHelper
+                            .getClass().getName());
+                    Method setForceIcons = classPopupHelper.getMethod(
+                            "setForceShowIcon", boolean.class);
+                    setForceIcons.invoke(menuPopupHelper, true);
+                    break;
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        menu.c.d();
+        // Returning true consumes the long press, so no click follows it.
+        return true;
+    }
+}

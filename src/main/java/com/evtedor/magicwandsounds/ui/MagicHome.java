@@ -1,0 +1,98 @@
+package com.evtedor.magicwandsounds.ui;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBindings;
+
+import com.evtedor.magicwandsounds.R;
+
+import java.util.ArrayList;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import bindings.FragmentBinding;
+
+import adapters.MagicAdapter;
+
+import models.HomeItem;
+
+public final class MagicHome extends Fragment {
+    public FragmentBinding binding;
+    public RecyclerView recyclerView;
+
+    @Override
+    public final View y(LayoutInflater inflater, ViewGroup parent) {
+        Intrinsics.j("inflater", inflater);
+        // Inflates without attaching to the parent. A layout lacking recycler_view_home fails
+        // here, with its resource name in the message, rather than later.
+        View inflate = inflater.inflate(R.layout.fragment_magic_home, parent, false);
+        RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(inflate, R.id.recycler_view_home);
+        if (recyclerView != null) {
+            FragmentBinding fragmentBinding = new FragmentBinding((RelativeLayout) inflate, recyclerView, 13);
+            // Stored before returning because onViewCreated reads the binding and throws if it is
+            // still null.
+            this.binding = fragmentBinding;
+            RelativeLayout relativeLayoutRoot = (RelativeLayout) fragmentBinding.root;
+            Intrinsics.i("binding.root", relativeLayoutRoot);
+            return relativeLayoutRoot;
+        }
+        throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(R.id.recycler_view_home)));
+    }
+
+    @Override
+    public final void onViewCreated(View view, Bundle bundle) {
+        Intrinsics.j("view", view);
+        FragmentBinding fragmentBinding = this.binding;
+        if (fragmentBinding == null) {
+            Intrinsics.S("binding");
+            throw null;
+        }
+        RecyclerView recyclerViewHome = (RecyclerView) fragmentBinding.content;
+        Intrinsics.i("binding.recyclerViewHome", recyclerViewHome);
+        this.recyclerView = recyclerViewHome;
+        i();
+        // The span count comes from an integer resource, so it can differ per configuration
+        // without code changes.
+        recyclerViewHome.setLayoutManager(new GridLayoutManager(getResources().getInteger(R.integer.span_count_home)));
+        // List order is grid order: sound, touch, motion, hat, guess, then settings last. Labels
+        // come from string resources, so tiles follow the device locale.
+        ArrayList arrayList = new ArrayList();
+        String string = getString(R.string.magic_sound_label);
+        Intrinsics.i("getString(R.string.magic_sound_label)", string);
+        arrayList.add(new HomeItem(string, R.drawable.magic_wand));
+        String string2 = getString(R.string.magic_touch_label);
+        Intrinsics.i("getString(R.string.magic_touch_label)", string2);
+        arrayList.add(new HomeItem(string2, R.drawable.magic_dust));
+        String string3 = getString(R.string.magic_motion_label);
+        Intrinsics.i("getString(R.string.magic_motion_label)", string3);
+        arrayList.add(new HomeItem(string3, R.drawable.magic_motion));
+        String string4 = getString(R.string.magic_hat_label);
+        Intrinsics.i("getString(R.string.magic_hat_label)", string4);
+        arrayList.add(new HomeItem(string4, R.drawable.magic_box));
+        String string5 = getString(R.string.magic_guess_label);
+        Intrinsics.i("getString(R.string.magic_guess_label)", string5);
+        arrayList.add(new HomeItem(string5, R.drawable.magic_cards));
+        String string6 = getString(R.string.action_settings);
+        Intrinsics.i("getString(R.string.action_settings)", string6);
+        arrayList.add(new HomeItem(string6, R.drawable.magic_set));
+        Context context = requireContext();
+        // The list is rebuilt on every view creation, so items never accumulate when the view is
+        // recreated.
+        MagicAdapter adapter = new MagicAdapter(context, arrayList, 0);
+        RecyclerView recyclerView = this.recyclerView;
+        if (recyclerView != null) {
+            recyclerView.setAdapter(adapter);
+        } else {
+            Intrinsics.S("recyclerView");
+            throw null;
+        }
+    }
+}

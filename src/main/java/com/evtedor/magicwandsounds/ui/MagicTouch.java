@@ -1,0 +1,80 @@
+package com.evtedor.magicwandsounds.ui;
+
+import android.media.MediaPlayer;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.ImageView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
+import androidx.viewbinding.ViewBindings;
+
+import com.evtedor.magicwandsounds.R;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import bindings.FragmentBinding;
+
+import listeners.ClickListener;
+
+public final class MagicTouch extends Fragment {
+    public static final int DEFAULT_STATE;
+    public FragmentBinding binding;
+    public MediaPlayer mediaPlayer;
+    public Animation wandAnimation;
+
+    static {
+        DEFAULT_STATE = 0;
+    }
+
+    @Override
+    public final View y(LayoutInflater inflater, ViewGroup parent) {
+        Intrinsics.j("inflater", inflater);
+        View inflate = inflater.inflate(R.layout.fragment_magic_touch, parent, false);
+        // Throws with the resource name when touch_wand_view is missing, before any binding is
+        // stored.
+        ImageView imageView = (ImageView) ViewBindings.findChildViewById(inflate, R.id.touch_wand_view);
+        if (imageView != null) {
+            FragmentBinding fragmentBinding = new FragmentBinding((ConstraintLayout) inflate, imageView, 14);
+            this.binding = fragmentBinding;
+            ConstraintLayout constraintLayoutRoot = (ConstraintLayout) fragmentBinding.root;
+            Intrinsics.i("binding.root", constraintLayoutRoot);
+            return constraintLayoutRoot;
+        }
+        throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(R.id.touch_wand_view)));
+    }
+
+    @Override
+    public final void z() {
+        K = true;
+        // Release first, then null the field, so repeated calls never release the same player
+        // twice.
+        MediaPlayer mediaPlayer = this.mediaPlayer;
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
+        this.mediaPlayer = null;
+    }
+
+    @Override
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        Intrinsics.j("view", view);
+        Animation animation = AnimationUtils.loadAnimation(requireContext(), R.anim.wand_animation);
+        Intrinsics.i("loadAnimation(requireCon\u2026), R.anim.wand_animation)", animation);
+        this.wandAnimation = animation;
+        // MediaPlayer.create returns null on failure, and the release step above tolerates a null
+        // player. A fresh player for audio11 is created each time the view is created.
+        this.mediaPlayer = MediaPlayer.create(requireContext(), R.raw.audio11);
+        FragmentBinding fragmentBinding = this.binding;
+        if (fragmentBinding != null) {
+            ((ImageView) fragmentBinding.content).setOnClickListener(new ClickListener(7, this));
+        } else {
+            Intrinsics.S("binding");
+            throw null;
+        }
+    }
+}
