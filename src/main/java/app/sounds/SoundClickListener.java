@@ -4,6 +4,8 @@ import android.media.MediaPlayer;
 import android.util.Log;
 import android.view.View;
 
+import app.media.player.MediaPlayerHolder;
+
 public class SoundClickListener implements View.OnClickListener {
 
     private static final String TAG = "EVENT HANDLER";
@@ -22,14 +24,14 @@ public class SoundClickListener implements View.OnClickListener {
         if (resId != null) {
             try {
                 // Stop whatever is still playing before starting the new sound.
-                if (c.b.a.b.a0.d.a != null) {
-                    c.b.a.b.a0.d.a.reset();
+                if (MediaPlayerHolder.mediaPlayer != null) {
+                    MediaPlayerHolder.mediaPlayer.reset();
                 }
-                // The player in c.b.a.b.a0.d.a is shared by all rows, so each click replaces the
+                // The holder's player is shared by all rows, so each click replaces the
                 // previous one. MediaPlayer.create returns null on failure, start then throws, and
                 // the catch only logs.
-                c.b.a.b.a0.d.a = MediaPlayer.create(v.getContext(), resId.intValue());
-                c.b.a.b.a0.d.a.start();
+                MediaPlayerHolder.mediaPlayer = MediaPlayer.create(v.getContext(), resId.intValue());
+                MediaPlayerHolder.mediaPlayer.start();
             } catch (Exception e) {
                 Log.e(TAG, "Failed to start the MediaPlayer: " + e.getMessage());
             }

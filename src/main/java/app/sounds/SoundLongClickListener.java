@@ -3,7 +3,7 @@ package app.sounds;
 import android.content.Context;
 import android.view.View;
 
-import b.b.p.q0;
+import androidx.appcompat.widget.PopupMenu;
 
 import com.evtedor.magicwandsounds.MainActivity;
 import com.evtedor.magicwandsounds.R;
@@ -23,16 +23,16 @@ public class SoundLongClickListener implements View.OnLongClickListener {
         Sound sound = this.sound;
 
         final Context c = v.getContext();
-        q0 menu = new q0(c, v);
+        PopupMenu menu = new PopupMenu(c, v);
         boolean isMainActivity = c instanceof MainActivity;
-        menu.b().inflate(R.menu.menu_context, menu.a());
+        menu.getMenuInflater().inflate(R.menu.menu_context, menu.getMenu());
         // Item choices go to SoundMenuHandler, which needs the context, the sound and this row's
         // view.
-        menu.d = new SoundMenuHandler(c, sound, v);
+        menu.setOnMenuItemClickListener(new SoundMenuHandler(c, sound, v));
 
         // Force the popup menu to show its item icons.
         try {
-            // Looks for a field named mPopup on q0 and calls setForceShowIcon(true) on its value.
+            // Looks for a field named mPopup on the menu and calls setForceShowIcon(true) on its value.
             // If the field is absent, the loop ends quietly. Any reflection failure is only
             // printed and the menu still shows, without icons.
             for (Field field : menu.getClass().getDeclaredFields()) {
@@ -50,7 +50,7 @@ public class SoundLongClickListener implements View.OnLongClickListener {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        menu.c.d();
+        menu.show();
         // Returning true consumes the long press, so no click follows it.
         return true;
     }

@@ -16,17 +16,13 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.PopupMenu;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 
-import b.b.k.k;
-import b.b.p.q0;
-
-import c.b.a.b.e0.m;
-import c.b.a.b.e0.n;
-
 import com.google.android.material.snackbar.Snackbar;
-import com.google.android.material.snackbar.SnackbarContentLayout;
 import com.evtedor.magicwandsounds.MainActivity;
 import com.evtedor.magicwandsounds.R;
 
@@ -42,7 +38,7 @@ import java.io.OutputStream;
  * resource into the Ringtones folder, then act on that copy.
  */
 public final class SoundMenuHandler
-        implements q0.b_2 {
+        implements PopupMenu.OnMenuItemClickListener {
     private static final String TAG = "EVENT HANDLER";
 
     public final Context context;
@@ -56,15 +52,15 @@ public final class SoundMenuHandler
     }
 
     @Override
-    public boolean a(final MenuItem item) {
+    public boolean onMenuItemClick(final MenuItem item) {
 
         if (item.getItemId() == R.id.action_share_sound ||
                 item.getItemId() == R.id.action_set_sound) {
 
             // Verify the storage permission first; request it if missing.
-            if (b.g.e.a_2.a(context, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-                if (b.g.e.a_2.a(context, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-                    b.g.d.a_2.a((Activity) context,
+            if (ContextCompat.checkSelfPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                if (ContextCompat.checkSelfPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                    ActivityCompat.requestPermissions((Activity) context,
                             new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 0);
                 }
                 return true;
@@ -128,8 +124,7 @@ public final class SoundMenuHandler
                     // package name plus ".fileprovider". That string must match the provider the
                     // app declares. Older versions use a plain file URI.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
-                        uri = ((FileProvider.b_2) FileProvider.a(context, context.getPackageName() + ".fileprovider"))
-                                .a(target);
+                        uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", target);
                     } else {
                         uri = Uri.fromFile(target);
                     }
@@ -153,8 +148,8 @@ public final class SoundMenuHandler
                     permissionGranted = (android.provider.Settings.System.canWrite(context));
                 }
                 if (!permissionGranted) {
-                    final Snackbar snackbar = Snackbar.a(view, R.string.alert_permission, Snackbar.LENGTH_LONG);
-                    snackbar.e = 7000;
+                    final Snackbar snackbar = Snackbar.make(view, R.string.alert_permission, Snackbar.LENGTH_LONG);
+                    snackbar.setDuration(7000);
                     final View.OnClickListener onClickListener = new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -170,28 +165,15 @@ public final class SoundMenuHandler
                     };
 
                     final String actionText = "OK";
-                    final TextView snackbarActionView = ((SnackbarContentLayout) snackbar.c_4.getChildAt(0)).getActionView();
-                    if (TextUtils.isEmpty(actionText)) {
-                        snackbarActionView.setVisibility(View.GONE);
-                        snackbarActionView.setOnClickListener(null);
-                        snackbar.x = false;
-                    } else {
-                        snackbar.x = true;
-                        snackbarActionView.setVisibility(View.VISIBLE);
-                        snackbarActionView.setText(actionText);
-                        snackbarActionView.setOnClickListener(
-                                new m(snackbar, onClickListener));
-                    }
-
-                    n.b().a(snackbar.b(), snackbar.r);
+                    snackbar.setAction(actionText, onClickListener);
+                    snackbar.show();
                     // Returns without the dialog. The copied file stays on disk.
                     return true;
                 }
 
-                k.a_2 dialog = new k.a_2(context,
+                AlertDialog.Builder dialog = new AlertDialog.Builder(context,
                         R.style.Theme_AppCompat_Light_Dialog_Alert);
-                AlertController.b_2 titleParams = dialog.a;
-                titleParams.f = titleParams.a.getText(R.string.action_set_sound);
+                dialog.setTitle(R.string.action_set_sound);
                 // This order must match the switch below: 0 ringtone, 1 notification, 2 alarm.
                 CharSequence[] items = {
                         context.getString(R.string.alert_dialog_ringtone),
@@ -212,7 +194,7 @@ public final class SoundMenuHandler
                                         c.b.a.b.a0.d.a(context,
                                                 RingtoneManager.TYPE_RINGTONE, target);
                                         toastString = R.string.toast_set_ringtone;
-                                        MainActivity.onSoundSet();
+                                        MainActivity.showInterstitialAd();
                                         Toast.makeText(context,
                                                 context.getString(toastString),
                                                 Toast.LENGTH_SHORT).show();
@@ -222,7 +204,7 @@ public final class SoundMenuHandler
                                         c.b.a.b.a0.d.a(context,
                                                 RingtoneManager.TYPE_NOTIFICATION, target);
                                         toastString = R.string.toast_set_notification;
-                                        MainActivity.onSoundSet();
+                                        MainActivity.showInterstitialAd();
                                         Toast.makeText(context,
                                                 context.getString(toastString),
                                                 Toast.LENGTH_SHORT).show();
@@ -231,7 +213,7 @@ public final class SoundMenuHandler
                                         c.b.a.b.a0.d.a(context,
                                                 RingtoneManager.TYPE_ALARM, target);
                                         toastString = R.string.toast_set_alarm;
-                                        MainActivity.onSoundSet();
+                                        MainActivity.showInterstitialAd();
                                         Toast.makeText(context,
                                                 context.getString(toastString),
                                                 Toast.LENGTH_SHORT).show();
@@ -242,11 +224,8 @@ public final class SoundMenuHandler
                             }
                         };
 
-                AlertController.b_2 itemParams = dialog.a;
-                itemParams.v = items;
-                itemParams.x = listener;
-                dialog.a();
-                dialog.a().show();
+                dialog.setItems(items, listener);
+                dialog.create().show();
             }
         }
 

@@ -13,7 +13,7 @@ import androidx.activity.result.d_2
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import com.evtedor.magicwandsounds.R
-import views.ViewFinder
+import androidx.viewbinding.ViewBindings as ViewFinder
 
 class MagicGuess : Fragment() {
     private var mediaPlayer: MediaPlayer? = null

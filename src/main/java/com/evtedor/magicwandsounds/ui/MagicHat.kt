@@ -21,7 +21,7 @@ import builders.RequestBuilder
 import callbacks.AdLoadListener
 import com.evtedor.magicwandsounds.R
 import requests.LoadRequest
-import views.ViewFinder
+import androidx.viewbinding.ViewBindings as ViewFinder
 
 class MagicHat : Fragment() {
 

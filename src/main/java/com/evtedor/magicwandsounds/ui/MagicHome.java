@@ -29,8 +29,8 @@ public final class MagicHome extends Fragment {
     public RecyclerView recyclerView;
 
     @Override
-    public final View y(LayoutInflater inflater, ViewGroup parent) {
-        Intrinsics.j("inflater", inflater);
+    public final View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         // Inflates without attaching to the parent. A layout lacking recycler_view_home fails
         // here, with its resource name in the message, rather than later.
         View inflate = inflater.inflate(R.layout.fragment_magic_home, parent, false);
@@ -41,7 +41,7 @@ public final class MagicHome extends Fragment {
             // still null.
             this.binding = fragmentBinding;
             RelativeLayout relativeLayoutRoot = (RelativeLayout) fragmentBinding.root;
-            Intrinsics.i("binding.root", relativeLayoutRoot);
+            Intrinsics.checkNotNullExpressionValue(relativeLayoutRoot, "binding.root");
             return relativeLayoutRoot;
         }
         throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(R.id.recycler_view_home)));
@@ -49,39 +49,38 @@ public final class MagicHome extends Fragment {
 
     @Override
     public final void onViewCreated(View view, Bundle bundle) {
-        Intrinsics.j("view", view);
+        Intrinsics.checkNotNullParameter(view, "view");
         FragmentBinding fragmentBinding = this.binding;
         if (fragmentBinding == null) {
-            Intrinsics.S("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         RecyclerView recyclerViewHome = (RecyclerView) fragmentBinding.content;
-        Intrinsics.i("binding.recyclerViewHome", recyclerViewHome);
+        Intrinsics.checkNotNullExpressionValue(recyclerViewHome, "binding.recyclerViewHome");
         this.recyclerView = recyclerViewHome;
-        i();
         // The span count comes from an integer resource, so it can differ per configuration
         // without code changes.
-        recyclerViewHome.setLayoutManager(new GridLayoutManager(getResources().getInteger(R.integer.span_count_home)));
+        recyclerViewHome.setLayoutManager(new GridLayoutManager(requireContext(), getResources().getInteger(R.integer.span_count_home)));
         // List order is grid order: sound, touch, motion, hat, guess, then settings last. Labels
         // come from string resources, so tiles follow the device locale.
         ArrayList arrayList = new ArrayList();
         String string = getString(R.string.magic_sound_label);
-        Intrinsics.i("getString(R.string.magic_sound_label)", string);
+        Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.magic_sound_label)");
         arrayList.add(new HomeItem(string, R.drawable.magic_wand));
         String string2 = getString(R.string.magic_touch_label);
-        Intrinsics.i("getString(R.string.magic_touch_label)", string2);
+        Intrinsics.checkNotNullExpressionValue(string2, "getString(R.string.magic_touch_label)");
         arrayList.add(new HomeItem(string2, R.drawable.magic_dust));
         String string3 = getString(R.string.magic_motion_label);
-        Intrinsics.i("getString(R.string.magic_motion_label)", string3);
+        Intrinsics.checkNotNullExpressionValue(string3, "getString(R.string.magic_motion_label)");
         arrayList.add(new HomeItem(string3, R.drawable.magic_motion));
         String string4 = getString(R.string.magic_hat_label);
-        Intrinsics.i("getString(R.string.magic_hat_label)", string4);
+        Intrinsics.checkNotNullExpressionValue(string4, "getString(R.string.magic_hat_label)");
         arrayList.add(new HomeItem(string4, R.drawable.magic_box));
         String string5 = getString(R.string.magic_guess_label);
-        Intrinsics.i("getString(R.string.magic_guess_label)", string5);
+        Intrinsics.checkNotNullExpressionValue(string5, "getString(R.string.magic_guess_label)");
         arrayList.add(new HomeItem(string5, R.drawable.magic_cards));
         String string6 = getString(R.string.action_settings);
-        Intrinsics.i("getString(R.string.action_settings)", string6);
+        Intrinsics.checkNotNullExpressionValue(string6, "getString(R.string.action_settings)");
         arrayList.add(new HomeItem(string6, R.drawable.magic_set));
         Context context = requireContext();
         // The list is rebuilt on every view creation, so items never accumulate when the view is
@@ -91,7 +90,7 @@ public final class MagicHome extends Fragment {
         if (recyclerView != null) {
             recyclerView.setAdapter(adapter);
         } else {
-            Intrinsics.S("recyclerView");
+            Intrinsics.throwUninitializedPropertyAccessException("recyclerView");
             throw null;
         }
     }

@@ -19,9 +19,9 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import com.evtedor.magicwandsounds.R
 import kotlin.random.Random
-import preferences.PreferenceStore
+import androidx.preference.PreferenceManager
 import vibration.SpellVibration
-import views.ViewFinder
+import androidx.viewbinding.ViewBindings as ViewFinder
 
 /**
  * Plays a random spell sound, and may vibrate, when the acceleration magnitude exceeds the
@@ -67,19 +67,9 @@ class MagicMotion : Fragment(), SensorEventListener {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Configuração inicial dos valores padrão das preferências, feita uma única vez
         val context = requireContext()
-        val prefsName = PreferenceStore.defaultPreferencesName(context)
-        val defaultValuesPrefs = context.getSharedPreferences("_has_set_default_values", Context.MODE_PRIVATE)
-        // The flag is written only after inflateDefaults returns, so defaults are inflated once;
-        // if inflation throws, it is retried on the next view.
-        if (!defaultValuesPrefs.getBoolean("_has_set_default_values", false)) {
-            val preferenceStore = PreferenceStore(context)
-            preferenceStore.sharedPreferencesName = prefsName
-            // 0 is Context.MODE_PRIVATE.
-            preferenceStore.sharedPreferencesMode = 0
-            preferenceStore.sharedPreferences = null
-            preferenceStore.inflateDefaults(context)
-            defaultValuesPrefs.edit().putBoolean("_has_set_default_values", true).apply()
-        }
+        // Writes the defaults of root_preferences once, and marks them written; a value already
+        // set is kept.
+        PreferenceManager.setDefaultValues(context, R.xml.root_preferences, false)
 
         // Obter referência ao SensorManager
         sensorManager = requireContext().getSystemService(Context.SENSOR_SERVICE) as SensorManager
@@ -122,8 +112,7 @@ class MagicMotion : Fragment(), SensorEventListener {
         val context = requireContext()
         // Read on every sensor event, so a changed sensitivity applies without re-registering the
         // listener.
-        val prefsName = PreferenceStore.defaultPreferencesName(context)
-        val preferences = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE)
+        val preferences = PreferenceManager.getDefaultSharedPreferences(context)
         // Compared with the magnitude in m/s², which includes gravity (about 9.8 at rest).
         // Example: x=3, y=4, z=9 gives √106 ≈ 10.3, above the default 10. A setting below about
         // 9.8 fires with the device lying still.
@@ -158,8 +147,7 @@ class MagicMotion : Fragment(), SensorEventListener {
 
                 // Vibrar se a vibração estiver ativada
                 val vibrationContext = requireContext()
-                val vibrationPrefsName = PreferenceStore.defaultPreferencesName(vibrationContext)
-                val vibrationPreferences = vibrationContext.getSharedPreferences(vibrationPrefsName, Context.MODE_PRIVATE)
+                val vibrationPreferences = PreferenceManager.getDefaultSharedPreferences(vibrationContext)
                 // Vibration is on when the preference has never been set.
                 val isVibrationEnabled = vibrationPreferences.getBoolean("vibration_enabled", true)
 

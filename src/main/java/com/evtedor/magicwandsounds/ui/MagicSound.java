@@ -22,11 +22,9 @@ import kotlin.jvm.internal.Intrinsics;
 
 import actions.FabClickListener;
 
-import adapters.MagicAdapter;
-
-import models.SoundItem;
-
-import sound.SoundPlayer;
+import app.media.player.MediaPlayerHolder;
+import app.sounds.Sound;
+import app.sounds.SoundAdapter;
 
 public final class MagicSound extends Fragment {
     public d_2 binding;
@@ -44,52 +42,51 @@ public final class MagicSound extends Fragment {
 
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
-        Intrinsics.j("view", view);
+        Intrinsics.checkNotNullParameter(view, "view");
         d_2 soundBinding = this.binding;
         if (soundBinding == null) {
-            Intrinsics.S("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         ((FloatingActionButton) soundBinding.j).setOnClickListener(new FabClickListener());
         d_2 soundBinding2 = this.binding;
         if (soundBinding2 == null) {
-            Intrinsics.S("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         RecyclerView recyclerViewSound = (RecyclerView) soundBinding2.k;
-        Intrinsics.i("binding.recyclerViewSound", recyclerViewSound);
+        Intrinsics.checkNotNullExpressionValue(recyclerViewSound, "binding.recyclerViewSound");
         this.recyclerView = recyclerViewSound;
-        k();
-        recyclerViewSound.setLayoutManager(new GridLayoutManager(getResources().getInteger(R.integer.span_count)));
+        recyclerViewSound.setLayoutManager(new GridLayoutManager(requireContext(), getResources().getInteger(R.integer.span_count)));
         // On first creation the adapter is handed this list while it is still empty. It is filled
         // only further down.
-        MagicAdapter adapter = new MagicAdapter(requireActivity(), this.soundPlayback, 1);
+        SoundAdapter adapter = new SoundAdapter(requireActivity(), this.soundPlayback);
         RecyclerView recyclerView = this.recyclerView;
         if (recyclerView == null) {
-            Intrinsics.S("recyclerView");
+            Intrinsics.throwUninitializedPropertyAccessException("recyclerView");
             throw null;
         }
         recyclerView.setAdapter(adapter);
         RecyclerView recyclerView2 = this.recyclerView;
         if (recyclerView2 == null) {
-            Intrinsics.S("recyclerView");
+            Intrinsics.throwUninitializedPropertyAccessException("recyclerView");
             throw null;
         }
         recyclerView2.setHasFixedSize(true);
         // The empty check keeps a recreated view from appending the same items a second time.
         if (this.soundPlayback.isEmpty()) {
             String[] stringArray = getResources().getStringArray(R.array.sound_names);
-            Intrinsics.i("resources.getStringArray(R.array.sound_names)", stringArray);
+            Intrinsics.checkNotNullExpressionValue(stringArray, "resources.getStringArray(R.array.sound_names)");
             int length = stringArray.length;
             for (int i = 0; i < length; i++) {
-                this.soundPlayback.add(new SoundItem(stringArray[i], Integer.valueOf(soundResIds[i])));
+                this.soundPlayback.add(new Sound(stringArray[i], Integer.valueOf(soundResIds[i])));
             }
         }
     }
 
     @Override
-    public final View y(LayoutInflater inflater, ViewGroup container) {
-        Intrinsics.j("inflater", inflater);
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         View view = inflater.inflate(R.layout.fragment_magic_sound, container, false);
         // Tracks the view currently being looked up: fab first, then recycler_view_sound. The
         // exception then names whichever one was absent.
@@ -102,7 +99,7 @@ public final class MagicSound extends Fragment {
                 d_2 soundBinding = new d_2((CoordinatorLayout) view, floatingActionButton, recyclerView, 25, 0);
                 this.binding = soundBinding;
                 CoordinatorLayout coordinatorLayoutRoot = (CoordinatorLayout) soundBinding.i;
-                Intrinsics.i("binding.root", coordinatorLayoutRoot);
+                Intrinsics.checkNotNullExpressionValue(coordinatorLayoutRoot, "binding.root");
                 return coordinatorLayoutRoot;
             }
         }
@@ -110,14 +107,14 @@ public final class MagicSound extends Fragment {
     }
 
     @Override
-    public final void z() {
-        K = true;
-        // Releases the static player held by SoundPlayer and clears the field, so a later call
+    public final void onDestroyView() {
+        super.onDestroyView();
+        // Releases the static player held by MediaPlayerHolder and clears the field, so a later call
         // here never releases the same instance twice.
-        MediaPlayer mediaPlayer = SoundPlayer.mediaPlayer;
+        MediaPlayer mediaPlayer = MediaPlayerHolder.mediaPlayer;
         if (mediaPlayer != null) {
             mediaPlayer.release();
         }
-        SoundPlayer.mediaPlayer = null;
+        MediaPlayerHolder.mediaPlayer = null;
     }
 }

@@ -32,8 +32,8 @@ public final class MagicTouch extends Fragment {
     }
 
     @Override
-    public final View y(LayoutInflater inflater, ViewGroup parent) {
-        Intrinsics.j("inflater", inflater);
+    public final View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         View inflate = inflater.inflate(R.layout.fragment_magic_touch, parent, false);
         // Throws with the resource name when touch_wand_view is missing, before any binding is
         // stored.
@@ -42,15 +42,15 @@ public final class MagicTouch extends Fragment {
             FragmentBinding fragmentBinding = new FragmentBinding((ConstraintLayout) inflate, imageView, 14);
             this.binding = fragmentBinding;
             ConstraintLayout constraintLayoutRoot = (ConstraintLayout) fragmentBinding.root;
-            Intrinsics.i("binding.root", constraintLayoutRoot);
+            Intrinsics.checkNotNullExpressionValue(constraintLayoutRoot, "binding.root");
             return constraintLayoutRoot;
         }
         throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(R.id.touch_wand_view)));
     }
 
     @Override
-    public final void z() {
-        K = true;
+    public final void onDestroyView() {
+        super.onDestroyView();
         // Release first, then null the field, so repeated calls never release the same player
         // twice.
         MediaPlayer mediaPlayer = this.mediaPlayer;
@@ -62,9 +62,9 @@ public final class MagicTouch extends Fragment {
 
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
-        Intrinsics.j("view", view);
+        Intrinsics.checkNotNullParameter(view, "view");
         Animation animation = AnimationUtils.loadAnimation(requireContext(), R.anim.wand_animation);
-        Intrinsics.i("loadAnimation(requireCon\u2026), R.anim.wand_animation)", animation);
+        Intrinsics.checkNotNullExpressionValue(animation, "loadAnimation(requireCon\u2026), R.anim.wand_animation)");
         this.wandAnimation = animation;
         // MediaPlayer.create returns null on failure, and the release step above tolerates a null
         // player. A fresh player for audio11 is created each time the view is created.
@@ -73,7 +73,7 @@ public final class MagicTouch extends Fragment {
         if (fragmentBinding != null) {
             ((ImageView) fragmentBinding.content).setOnClickListener(new ClickListener(7, this));
         } else {
-            Intrinsics.S("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
     }
