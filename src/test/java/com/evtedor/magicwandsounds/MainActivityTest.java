@@ -77,11 +77,16 @@ public class MainActivityTest {
         grid = activity.findViewById(R.id.soundRecyclerView);
     }
 
+    /** Lays the list out around the item and returns its row. */
+    static View itemView(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
     private View row(int position) {
-        grid.scrollToPosition(position);
-        grid.measure(0, 0);
-        grid.layout(0, 0, 1000, 2000);
-        return grid.findViewHolderForAdapterPosition(position).itemView;
+        return itemView(grid, position);
     }
 
     private static TextView findText(View view, String text) {
