@@ -69,7 +69,7 @@ public final class MagicAdapter extends RecyclerView.Adapter<MagicAdapter.TileHo
             @Override
             public void onClick(View v) {
                 ((FragmentActivity) context).getSupportFragmentManager().beginTransaction()
-                        .replace(R.id.fragment_container, screen(holder.getAdapterPosition()))
+                        .replace(R.id.fragment_container, screen(holder.getBindingAdapterPosition()))
                         .commit();
             }
         });

@@ -12,11 +12,8 @@ import android.widget.TextView;
  * A banner: a plain strip of the banner's height that shows "Ad" once loaded.
  */
 public class AdView extends TextView implements Ad {
-    private final String placementId;
-
     public AdView(Context context, String placementId, AdSize adSize) {
         super(context);
-        this.placementId = placementId;
         int height = Math.round(adSize.getHeight() * context.getResources().getDisplayMetrics().density);
         setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height));
         setGravity(Gravity.CENTER);
@@ -26,7 +23,6 @@ public class AdView extends TextView implements Ad {
 
     public void loadAd() {
         setText("Ad");
-        setContentDescription(placementId);
     }
 
     public void destroy() {
