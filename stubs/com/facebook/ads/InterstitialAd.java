@@ -16,6 +16,7 @@ public class InterstitialAd implements Ad {
     private InterstitialAdListener listener;
     private boolean loaded;
     private boolean shown;
+    private final Handler handler = new Handler(Looper.getMainLooper());
 
     public InterstitialAd(Context context, String placementId) {
         this.placementId = placementId;
@@ -27,7 +28,7 @@ public class InterstitialAd implements Ad {
 
     public void loadAd(LoadConfig config) {
         listener = config.listener;
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        handler.post(new Runnable() {
             @Override
             public void run() {
                 if (placementId == null || placementId.isEmpty()) {
@@ -55,6 +56,13 @@ public class InterstitialAd implements Ad {
         shown = true;
         listener.onInterstitialDisplayed(this);
         return true;
+    }
+
+    /** Drops a load still on its way and the listener; the ad is no longer loaded. */
+    public void destroy() {
+        handler.removeCallbacksAndMessages(null);
+        listener = null;
+        loaded = false;
     }
 
     public class LoadConfigBuilder {

@@ -25,7 +25,7 @@ public class SoundClickListener implements View.OnClickListener {
             try {
                 // Stop whatever is still playing before starting the new sound.
                 if (MediaPlayerHolder.mediaPlayer != null) {
-                    MediaPlayerHolder.mediaPlayer.reset();
+                    MediaPlayerHolder.mediaPlayer.release();
                 }
                 // The holder's player is shared by all rows, so each click replaces the
                 // previous one. MediaPlayer.create returns null on failure, start then throws, and

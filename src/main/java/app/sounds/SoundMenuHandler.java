@@ -87,7 +87,7 @@ public final class SoundMenuHandler
                 out = new FileOutputStream(target);
 
                 // Only the count actually read is written, so the last short chunk is not padded.
-                // Copy errors are logged and the flow continues with whatever was written.
+                // Copy errors are logged and end the choice: nothing is shared or set.
                 byte[] buff = new byte[1024];
                 int read;
                 while ((read = in.read(buff, 0, buff.length)) != -1) {
@@ -95,8 +95,10 @@ public final class SoundMenuHandler
                 }
             } catch (FileNotFoundException e) {
                 Log.e(TAG, "Failed to find file: " + e.getMessage());
+                return true;
             } catch (IOException e) {
                 Log.e(TAG, "Failed to save file: " + e.getMessage());
+                return true;
             } finally {
                 // Each stream is closed in its own try, so a failure closing the input still lets
                 // the output close.
@@ -189,8 +191,7 @@ public final class SoundMenuHandler
                                 // which is the tapped item's index. Any other value does nothing.
                                 switch (which) {
                                     case 0:
-                                        // target is the file copied above, used even if that copy
-                                        // failed part way.
+                                        // target is the file copied above.
                                         c.b.a.b.a0.d.a(context,
                                                 RingtoneManager.TYPE_RINGTONE, target);
                                         toastString = R.string.toast_set_ringtone;

@@ -55,6 +55,8 @@ public class MainActivity extends AppCompatActivity {
         // bannerAd stays null if onCreate failed before the banner was built.
         if (bannerAd != null)
             bannerAd.destroy();
+        if (interstitial != null)
+            interstitial.destroy();
         super.onDestroy();
         // The player lives in a static holder that outlives this activity, so it is released here
         // and the field is cleared so that later code sees null instead of a released player.

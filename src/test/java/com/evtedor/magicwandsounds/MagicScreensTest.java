@@ -155,11 +155,10 @@ public class MagicScreensTest {
         return accelerometer;
     }
 
-    /** Opens Motion, turns listening on and resumes it, as a person would. */
+    /** Opens Motion and turns listening on, as a person would. */
     private MagicMotion listenToMotion() {
         MagicMotion screen = (MagicMotion) open(2);
         activity.findViewById(R.id.toggle_button).performClick();
-        controller.pause().resume();
         assertTrue(shadowOf(sensorManager).hasListener(screen));
         return screen;
     }
@@ -191,7 +190,13 @@ public class MagicScreensTest {
         assertTrue(created.get(0).isPlaying());
         assertTrue(vibrated());
 
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        shake(accelerometer, 3, 4, 9);
+        assertEquals(2, created.size());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(created.get(0)).getState());
+
         activity.findViewById(R.id.toggle_button).performClick();
+        assertFalse(shadowOf(sensorManager).hasListener(screen));
         controller.pause().resume();
         assertFalse(shadowOf(sensorManager).hasListener(screen));
     }
@@ -241,6 +246,11 @@ public class MagicScreensTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         }
         assertEquals(1, ad.getDisplayCount());
+
+        // Turning the device mid-sequence leaves no step behind for the screen that is gone.
+        activity.findViewById(R.id.start_button).performClick();
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(12));
     }
 
     @Test

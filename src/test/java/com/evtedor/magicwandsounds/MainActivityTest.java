@@ -138,7 +138,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void tappingSoundsPlaysEachAfterResettingTheOneBefore() {
+    public void tappingSoundsPlaysEachAfterReleasingTheOneBefore() {
         row(0).performClick();
         MediaPlayer first = MediaPlayerHolder.mediaPlayer;
         assertEquals(R.raw.audio01, shadowOf(first).getSourceResId());
@@ -146,7 +146,7 @@ public class MainActivityTest {
 
         row(1).performClick();
         MediaPlayer second = MediaPlayerHolder.mediaPlayer;
-        assertEquals(ShadowMediaPlayer.State.IDLE, shadowOf(first).getState());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
         assertEquals(R.raw.audio02, shadowOf(second).getSourceResId());
         assertTrue(second.isPlaying());
 

@@ -27,6 +27,7 @@ class MagicHat : Fragment() {
 
     private var currentStep = 0
     private var mediaPlayer: MediaPlayer? = null
+    private val handler = Handler(Looper.getMainLooper())
 
     companion object {
         const val DEFAULT_FLAG = 0
@@ -74,6 +75,8 @@ class MagicHat : Fragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        // A step still waiting would touch the views of a screen that is gone.
+        handler.removeCallbacksAndMessages(null)
         mediaPlayer?.release()
         mediaPlayer = null
     }
@@ -109,7 +112,7 @@ class MagicHat : Fragment() {
             currentStep++
 
             // Mostrar o próximo passo após 3 segundos
-            Handler(Looper.getMainLooper()).postDelayed({
+            handler.postDelayed({
                 performMagicStep()
             }, 3000)
         } else {

@@ -37,8 +37,8 @@ class MagicMotion : Fragment(), SensorEventListener {
     private lateinit var sensorManager: SensorManager
     private var spellPlayer: MediaPlayer? = null
     /**
-     * Starts off. The button only flips this flag; the listener is registered in onResume when it
-     * is true and removed in every onPause.
+     * Starts off. The button flips this flag and registers or removes the listener at once;
+     * onResume registers it again when it is true, and every onPause removes it.
      */
     private var listening = false
 
@@ -84,6 +84,11 @@ class MagicMotion : Fragment(), SensorEventListener {
         // Configurar o botão para alternar magias
         (binding.k as Button).setOnClickListener {
             listening = !listening
+            if (listening) {
+                sensorManager.registerListener(this, accelerometer, SensorManager.SENSOR_DELAY_NORMAL)
+            } else {
+                sensorManager.unregisterListener(this)
+            }
         }
     }
 
@@ -140,6 +145,7 @@ class MagicMotion : Fragment(), SensorEventListener {
                 val selectedSound = spellSounds[randomIndex]
 
                 // Reproduzir o som da magia aleatoria
+                spellPlayer?.release()
                 spellPlayer = MediaPlayer.create(requireContext(), selectedSound)
                 // create returns null when the sound cannot be prepared; the vibration below still
                 // runs.
