@@ -190,7 +190,7 @@ public final class SoundMenuHandler
                                 switch (which) {
                                     case 0:
                                         // target is the file copied above.
-                                        c.b.a.b.a0.d.a(context,
+                                        DefaultSoundSetter.setDefault(context,
                                                 RingtoneManager.TYPE_RINGTONE, target);
                                         toastString = R.string.toast_set_ringtone;
                                         MainActivity.showInterstitialAd();
@@ -200,7 +200,7 @@ public final class SoundMenuHandler
                                         break;
 
                                     case 1:
-                                        c.b.a.b.a0.d.a(context,
+                                        DefaultSoundSetter.setDefault(context,
                                                 RingtoneManager.TYPE_NOTIFICATION, target);
                                         toastString = R.string.toast_set_notification;
                                         MainActivity.showInterstitialAd();
@@ -209,7 +209,7 @@ public final class SoundMenuHandler
                                                 Toast.LENGTH_SHORT).show();
                                         break;
                                     case 2:
-                                        c.b.a.b.a0.d.a(context,
+                                        DefaultSoundSetter.setDefault(context,
                                                 RingtoneManager.TYPE_ALARM, target);
                                         toastString = R.string.toast_set_alarm;
                                         MainActivity.showInterstitialAd();

@@ -1,4 +1,4 @@
-package c.b.a.b.a0;
+package app.sounds;
 
 import android.content.ContentResolver;
 import android.content.ContentUris;
@@ -14,15 +14,15 @@ import java.io.File;
 /**
  * Makes a sound file the default sound of a RingtoneManager type.
  */
-public final class d {
-    private d() {
+public final class DefaultSoundSetter {
+    private DefaultSoundSetter() {
     }
 
     /**
      * The file's media store entry (added when it has none) is flagged for the type, and its URI
      * becomes that type's default.
      */
-    public static void a(Context context, int type, File file) {
+    public static void setDefault(Context context, int type, File file) {
         String flag = type == RingtoneManager.TYPE_RINGTONE ? MediaStore.Audio.Media.IS_RINGTONE
                 : type == RingtoneManager.TYPE_NOTIFICATION ? MediaStore.Audio.Media.IS_NOTIFICATION
                 : MediaStore.Audio.Media.IS_ALARM;
