@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
-import androidx.activity.result.d_2
+import bindings.TwoViewBinding
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import com.evtedor.magicwandsounds.R
@@ -21,7 +21,7 @@ class MagicGuess : Fragment() {
     companion object {
         const val DEFAULT_FLAG = 0
     }
-    private lateinit var binding: d_2
+    private lateinit var binding: TwoViewBinding
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -39,8 +39,8 @@ class MagicGuess : Fragment() {
             missingId = R.id.resultTextView
             val resultTextView = ViewFinder.findChildViewById(view, R.id.resultTextView) as TextView?
             if (resultTextView != null) {
-                binding = d_2(view as ConstraintLayout, guessButton, resultTextView, 23, 0)
-                return binding.n()
+                binding = TwoViewBinding(view as ConstraintLayout, guessButton, resultTextView, 23, 0)
+                return binding.getRoot()
             }
         }
         val resourceName = view.resources.getResourceName(missingId)
@@ -63,11 +63,11 @@ class MagicGuess : Fragment() {
         val fadeInAnimator = AnimatorInflater.loadAnimator(requireContext(), R.animator.fade_in) as AnimatorSet
         val fadeOutAnimator = AnimatorInflater.loadAnimator(requireContext(), R.animator.fade_out) as AnimatorSet
 
-        val button = binding.j as Button
+        val button = binding.firstView as Button
 
         button.setOnClickListener {
                 // Update the result TextView with the button label
-                (binding.k as TextView).text = getString(R.string.guess_button)
+                (binding.secondView as TextView).text = getString(R.string.guess_button)
                 // MediaPlayer.create returns null if the sound cannot be prepared, so a click then
                 // only updates the text.
                 mediaPlayer?.start()

@@ -14,7 +14,7 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.ImageView
 import android.widget.Toast
-import androidx.activity.result.d_2
+import bindings.TwoViewBinding
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import com.evtedor.magicwandsounds.R
@@ -31,7 +31,7 @@ class MagicMotion : Fragment(), SensorEventListener {
     companion object {
         const val DEFAULT_FLAG = 0
     }
-    private lateinit var binding: d_2
+    private lateinit var binding: TwoViewBinding
 
     private var accelerometer: Sensor? = null
     private lateinit var sensorManager: SensorManager
@@ -56,8 +56,8 @@ class MagicMotion : Fragment(), SensorEventListener {
             missingId = R.id.toggle_button
             val toggleButton = ViewFinder.findChildViewById(view, R.id.toggle_button) as Button?
             if (toggleButton != null) {
-                binding = d_2(view as ConstraintLayout, motionWandView, toggleButton, 24, 0)
-                return binding.n()
+                binding = TwoViewBinding(view as ConstraintLayout, motionWandView, toggleButton, 24, 0)
+                return binding.getRoot()
             }
         }
         val resourceName = view.resources.getResourceName(missingId)
@@ -82,7 +82,7 @@ class MagicMotion : Fragment(), SensorEventListener {
         }
 
         // Configurar o botão para alternar magias
-        (binding.k as Button).setOnClickListener {
+        (binding.secondView as Button).setOnClickListener {
             listening = !listening
             if (listening) {
                 sensorManager.registerListener(this, accelerometer, SensorManager.SENSOR_DELAY_NORMAL)

@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.activity.result.d_2;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -22,12 +21,14 @@ import kotlin.jvm.internal.Intrinsics;
 
 import actions.FabClickListener;
 
+import bindings.TwoViewBinding;
+
 import app.media.player.MediaPlayerHolder;
 import app.sounds.Sound;
 import app.sounds.SoundAdapter;
 
 public final class MagicSound extends Fragment {
-    public d_2 binding;
+    public TwoViewBinding binding;
     public RecyclerView recyclerView;
     /**
      * This list is held by the fragment rather than its view, so it outlives view recreation and
@@ -43,18 +44,18 @@ public final class MagicSound extends Fragment {
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(view, "view");
-        d_2 soundBinding = this.binding;
+        TwoViewBinding soundBinding = this.binding;
         if (soundBinding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        ((FloatingActionButton) soundBinding.j).setOnClickListener(new FabClickListener());
-        d_2 soundBinding2 = this.binding;
+        ((FloatingActionButton) soundBinding.firstView).setOnClickListener(new FabClickListener());
+        TwoViewBinding soundBinding2 = this.binding;
         if (soundBinding2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        RecyclerView recyclerViewSound = (RecyclerView) soundBinding2.k;
+        RecyclerView recyclerViewSound = (RecyclerView) soundBinding2.secondView;
         Intrinsics.checkNotNullExpressionValue(recyclerViewSound, "binding.recyclerViewSound");
         this.recyclerView = recyclerViewSound;
         recyclerViewSound.setLayoutManager(new GridLayoutManager(requireContext(), getResources().getInteger(R.integer.span_count)));
@@ -96,9 +97,9 @@ public final class MagicSound extends Fragment {
             missingId = R.id.recycler_view_sound;
             RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, R.id.recycler_view_sound);
             if (recyclerView != null) {
-                d_2 soundBinding = new d_2((CoordinatorLayout) view, floatingActionButton, recyclerView, 25, 0);
+                TwoViewBinding soundBinding = new TwoViewBinding((CoordinatorLayout) view, floatingActionButton, recyclerView, 25, 0);
                 this.binding = soundBinding;
-                CoordinatorLayout coordinatorLayoutRoot = (CoordinatorLayout) soundBinding.i;
+                CoordinatorLayout coordinatorLayoutRoot = (CoordinatorLayout) soundBinding.root;
                 Intrinsics.checkNotNullExpressionValue(coordinatorLayoutRoot, "binding.root");
                 return coordinatorLayoutRoot;
             }
