@@ -13,7 +13,7 @@ import bindings.TwoViewBinding
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import com.evtedor.magicwandsounds.R
-import androidx.viewbinding.ViewBindings as ViewFinder
+import androidx.viewbinding.ViewBindings
 
 class MagicGuess : Fragment() {
     private var mediaPlayer: MediaPlayer? = null
@@ -34,10 +34,10 @@ class MagicGuess : Fragment() {
         var missingId = R.id.guessButton
         // missingId is set before each lookup, so the exception names the first required view
         // absent from the layout.
-        val guessButton = ViewFinder.findChildViewById(view, R.id.guessButton) as Button?
+        val guessButton = ViewBindings.findChildViewById(view, R.id.guessButton) as Button?
         if (guessButton != null) {
             missingId = R.id.resultTextView
-            val resultTextView = ViewFinder.findChildViewById(view, R.id.resultTextView) as TextView?
+            val resultTextView = ViewBindings.findChildViewById(view, R.id.resultTextView) as TextView?
             if (resultTextView != null) {
                 binding = TwoViewBinding(view as ConstraintLayout, guessButton, resultTextView, 23, 0)
                 return binding.getRoot()

@@ -21,7 +21,7 @@ import builders.RequestBuilder
 import callbacks.AdLoadListener
 import com.evtedor.magicwandsounds.R
 import requests.LoadRequest
-import androidx.viewbinding.ViewBindings as ViewFinder
+import androidx.viewbinding.ViewBindings
 
 class MagicHat : Fragment() {
 
@@ -56,13 +56,13 @@ class MagicHat : Fragment() {
         var missingId = R.id.message_text_view
         // missingId is set before each lookup, so the exception names the first required view
         // absent from the layout.
-        val messageTextView = ViewFinder.findChildViewById(view, R.id.message_text_view) as TextView?
+        val messageTextView = ViewBindings.findChildViewById(view, R.id.message_text_view) as TextView?
         if (messageTextView != null) {
             missingId = R.id.rabbit_image_view
-            val rabbitImageView = ViewFinder.findChildViewById(view, R.id.rabbit_image_view) as ImageView?
+            val rabbitImageView = ViewBindings.findChildViewById(view, R.id.rabbit_image_view) as ImageView?
             if (rabbitImageView != null) {
                 missingId = R.id.start_button
-                val startButton = ViewFinder.findChildViewById(view, R.id.start_button) as Button?
+                val startButton = ViewBindings.findChildViewById(view, R.id.start_button) as Button?
                 if (startButton != null) {
                     binding = MagicHatBinding(view as ConstraintLayout, messageTextView, rabbitImageView, startButton)
                     return binding.root as ConstraintLayout

@@ -21,7 +21,7 @@ import com.evtedor.magicwandsounds.R
 import kotlin.random.Random
 import androidx.preference.PreferenceManager
 import vibration.SpellVibration
-import androidx.viewbinding.ViewBindings as ViewFinder
+import androidx.viewbinding.ViewBindings
 
 /**
  * Plays a random spell sound, and may vibrate, when the acceleration magnitude exceeds the
@@ -51,10 +51,10 @@ class MagicMotion : Fragment(), SensorEventListener {
             R.layout.fragment_magic_motion, container, false)
         // Procurar as views obrigatórias; a ausência de alguma gera erro
         var missingId = R.id.motion_wand_view
-        val motionWandView = ViewFinder.findChildViewById(view, R.id.motion_wand_view) as ImageView?
+        val motionWandView = ViewBindings.findChildViewById(view, R.id.motion_wand_view) as ImageView?
         if (motionWandView != null) {
             missingId = R.id.toggle_button
-            val toggleButton = ViewFinder.findChildViewById(view, R.id.toggle_button) as Button?
+            val toggleButton = ViewBindings.findChildViewById(view, R.id.toggle_button) as Button?
             if (toggleButton != null) {
                 binding = TwoViewBinding(view as ConstraintLayout, motionWandView, toggleButton, 24, 0)
                 return binding.getRoot()
