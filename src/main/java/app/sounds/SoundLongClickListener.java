@@ -22,13 +22,13 @@ public class SoundLongClickListener implements View.OnLongClickListener {
     public boolean onLongClick(View v) {
         Sound sound = this.sound;
 
-        final Context c = v.getContext();
-        PopupMenu menu = new PopupMenu(c, v);
-        boolean isMainActivity = c instanceof MainActivity;
+        final Context context = v.getContext();
+        PopupMenu menu = new PopupMenu(context, v);
+        boolean isMainActivity = context instanceof MainActivity;
         menu.getMenuInflater().inflate(R.menu.menu_context, menu.getMenu());
         // Item choices go to SoundMenuHandler, which needs the context, the sound and this row's
         // view.
-        menu.setOnMenuItemClickListener(new SoundMenuHandler(c, sound, v));
+        menu.setOnMenuItemClickListener(new SoundMenuHandler(context, sound, v));
 
         // Force the popup menu to show its item icons.
         try {

@@ -185,36 +185,36 @@ public final class SoundMenuHandler
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int which) {
-                                int toastString;
+                                int toastStringId;
                                 // which is the tapped item's index. Any other value does nothing.
                                 switch (which) {
                                     case 0:
                                         // target is the file copied above.
                                         DefaultSoundSetter.setDefault(context,
                                                 RingtoneManager.TYPE_RINGTONE, target);
-                                        toastString = R.string.toast_set_ringtone;
+                                        toastStringId = R.string.toast_set_ringtone;
                                         MainActivity.showInterstitialAd();
                                         Toast.makeText(context,
-                                                context.getString(toastString),
+                                                context.getString(toastStringId),
                                                 Toast.LENGTH_SHORT).show();
                                         break;
 
                                     case 1:
                                         DefaultSoundSetter.setDefault(context,
                                                 RingtoneManager.TYPE_NOTIFICATION, target);
-                                        toastString = R.string.toast_set_notification;
+                                        toastStringId = R.string.toast_set_notification;
                                         MainActivity.showInterstitialAd();
                                         Toast.makeText(context,
-                                                context.getString(toastString),
+                                                context.getString(toastStringId),
                                                 Toast.LENGTH_SHORT).show();
                                         break;
                                     case 2:
                                         DefaultSoundSetter.setDefault(context,
                                                 RingtoneManager.TYPE_ALARM, target);
-                                        toastString = R.string.toast_set_alarm;
+                                        toastStringId = R.string.toast_set_alarm;
                                         MainActivity.showInterstitialAd();
                                         Toast.makeText(context,
-                                                context.getString(toastString),
+                                                context.getString(toastStringId),
                                                 Toast.LENGTH_SHORT).show();
                                         break;
                                     default:

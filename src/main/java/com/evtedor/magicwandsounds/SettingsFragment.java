@@ -9,7 +9,7 @@ import androidx.preference.PreferenceScreen;
 
 public final class SettingsFragment extends PreferenceFragmentCompat {
     @Override
-    public final void onCreatePreferences(Bundle savedInstanceState, String str) {
+    public final void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
         // Fails fast while the manager field is still null, since every later step reads from it.
         PreferenceManager manager = getPreferenceManager();
         if (manager == null) {
@@ -19,10 +19,10 @@ public final class SettingsFragment extends PreferenceFragmentCompat {
         Preference preference = rootScreen;
         // A null key selects the root screen. A given key must name a nested PreferenceScreen,
         // otherwise this throws.
-        if (str != null) {
-            preference = rootScreen.findPreference(str);
+        if (rootKey != null) {
+            preference = rootScreen.findPreference(rootKey);
             if (!(preference instanceof PreferenceScreen)) {
-                throw new IllegalArgumentException("Preference object with key " + str + " is not a PreferenceScreen");
+                throw new IllegalArgumentException("Preference object with key " + rootKey + " is not a PreferenceScreen");
             }
         }
         PreferenceScreen preferenceScreen = (PreferenceScreen) preference;

@@ -33,10 +33,10 @@ public final class MagicHome extends Fragment {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
         // Inflates without attaching to the parent. A layout lacking recycler_view_home fails
         // here, with its resource name in the message, rather than later.
-        View inflate = inflater.inflate(R.layout.fragment_magic_home, parent, false);
-        RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(inflate, R.id.recycler_view_home);
+        View view = inflater.inflate(R.layout.fragment_magic_home, parent, false);
+        RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, R.id.recycler_view_home);
         if (recyclerView != null) {
-            FragmentBinding fragmentBinding = new FragmentBinding((RelativeLayout) inflate, recyclerView, 13);
+            FragmentBinding fragmentBinding = new FragmentBinding((RelativeLayout) view, recyclerView, 13);
             // Stored before returning because onViewCreated reads the binding and throws if it is
             // still null.
             this.binding = fragmentBinding;
@@ -44,7 +44,7 @@ public final class MagicHome extends Fragment {
             Intrinsics.checkNotNullExpressionValue(relativeLayoutRoot, "binding.root");
             return relativeLayoutRoot;
         }
-        throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(R.id.recycler_view_home)));
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.recycler_view_home)));
     }
 
     @Override
@@ -63,29 +63,29 @@ public final class MagicHome extends Fragment {
         recyclerViewHome.setLayoutManager(new GridLayoutManager(requireContext(), getResources().getInteger(R.integer.span_count_home)));
         // List order is grid order: sound, touch, motion, hat, guess, then settings last. Labels
         // come from string resources, so tiles follow the device locale.
-        ArrayList arrayList = new ArrayList();
-        String string = getString(R.string.magic_sound_label);
-        Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.magic_sound_label)");
-        arrayList.add(new HomeItem(string, R.drawable.magic_wand));
-        String string2 = getString(R.string.magic_touch_label);
-        Intrinsics.checkNotNullExpressionValue(string2, "getString(R.string.magic_touch_label)");
-        arrayList.add(new HomeItem(string2, R.drawable.magic_dust));
-        String string3 = getString(R.string.magic_motion_label);
-        Intrinsics.checkNotNullExpressionValue(string3, "getString(R.string.magic_motion_label)");
-        arrayList.add(new HomeItem(string3, R.drawable.magic_motion));
-        String string4 = getString(R.string.magic_hat_label);
-        Intrinsics.checkNotNullExpressionValue(string4, "getString(R.string.magic_hat_label)");
-        arrayList.add(new HomeItem(string4, R.drawable.magic_box));
-        String string5 = getString(R.string.magic_guess_label);
-        Intrinsics.checkNotNullExpressionValue(string5, "getString(R.string.magic_guess_label)");
-        arrayList.add(new HomeItem(string5, R.drawable.magic_cards));
-        String string6 = getString(R.string.action_settings);
-        Intrinsics.checkNotNullExpressionValue(string6, "getString(R.string.action_settings)");
-        arrayList.add(new HomeItem(string6, R.drawable.magic_set));
+        ArrayList<HomeItem> items = new ArrayList<>();
+        String soundLabel = getString(R.string.magic_sound_label);
+        Intrinsics.checkNotNullExpressionValue(soundLabel, "getString(R.string.magic_sound_label)");
+        items.add(new HomeItem(soundLabel, R.drawable.magic_wand));
+        String touchLabel = getString(R.string.magic_touch_label);
+        Intrinsics.checkNotNullExpressionValue(touchLabel, "getString(R.string.magic_touch_label)");
+        items.add(new HomeItem(touchLabel, R.drawable.magic_dust));
+        String motionLabel = getString(R.string.magic_motion_label);
+        Intrinsics.checkNotNullExpressionValue(motionLabel, "getString(R.string.magic_motion_label)");
+        items.add(new HomeItem(motionLabel, R.drawable.magic_motion));
+        String hatLabel = getString(R.string.magic_hat_label);
+        Intrinsics.checkNotNullExpressionValue(hatLabel, "getString(R.string.magic_hat_label)");
+        items.add(new HomeItem(hatLabel, R.drawable.magic_box));
+        String guessLabel = getString(R.string.magic_guess_label);
+        Intrinsics.checkNotNullExpressionValue(guessLabel, "getString(R.string.magic_guess_label)");
+        items.add(new HomeItem(guessLabel, R.drawable.magic_cards));
+        String settingsLabel = getString(R.string.action_settings);
+        Intrinsics.checkNotNullExpressionValue(settingsLabel, "getString(R.string.action_settings)");
+        items.add(new HomeItem(settingsLabel, R.drawable.magic_set));
         Context context = requireContext();
         // The list is rebuilt on every view creation, so items never accumulate when the view is
         // recreated.
-        MagicAdapter adapter = new MagicAdapter(context, arrayList, 0);
+        MagicAdapter adapter = new MagicAdapter(context, items, 0);
         RecyclerView recyclerView = this.recyclerView;
         if (recyclerView != null) {
             recyclerView.setAdapter(adapter);

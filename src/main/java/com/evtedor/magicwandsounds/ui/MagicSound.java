@@ -34,7 +34,7 @@ public final class MagicSound extends Fragment {
      * This list is held by the fragment rather than its view, so it outlives view recreation and
      * is filled only once.
      */
-    public final ArrayList soundPlayback = new ArrayList();
+    public final ArrayList<Sound> sounds = new ArrayList<>();
     /**
      * Read in parallel with R.array.sound_names: name i plays soundResIds[i]. That array must hold
      * no more than these 33 names, or filling the list reads past the end of this table.
@@ -61,7 +61,7 @@ public final class MagicSound extends Fragment {
         recyclerViewSound.setLayoutManager(new GridLayoutManager(requireContext(), getResources().getInteger(R.integer.span_count)));
         // On first creation the adapter is handed this list while it is still empty. It is filled
         // only further down.
-        SoundAdapter adapter = new SoundAdapter(requireActivity(), this.soundPlayback);
+        SoundAdapter adapter = new SoundAdapter(requireActivity(), this.sounds);
         RecyclerView recyclerView = this.recyclerView;
         if (recyclerView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("recyclerView");
@@ -75,12 +75,12 @@ public final class MagicSound extends Fragment {
         }
         recyclerView2.setHasFixedSize(true);
         // The empty check keeps a recreated view from appending the same items a second time.
-        if (this.soundPlayback.isEmpty()) {
-            String[] stringArray = getResources().getStringArray(R.array.sound_names);
-            Intrinsics.checkNotNullExpressionValue(stringArray, "resources.getStringArray(R.array.sound_names)");
-            int length = stringArray.length;
+        if (this.sounds.isEmpty()) {
+            String[] names = getResources().getStringArray(R.array.sound_names);
+            Intrinsics.checkNotNullExpressionValue(names, "resources.getStringArray(R.array.sound_names)");
+            int length = names.length;
             for (int i = 0; i < length; i++) {
-                this.soundPlayback.add(new Sound(stringArray[i], Integer.valueOf(soundResIds[i])));
+                this.sounds.add(new Sound(names[i], Integer.valueOf(soundResIds[i])));
             }
         }
     }

@@ -34,18 +34,18 @@ public final class MagicTouch extends Fragment {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
-        View inflate = inflater.inflate(R.layout.fragment_magic_touch, parent, false);
+        View view = inflater.inflate(R.layout.fragment_magic_touch, parent, false);
         // Throws with the resource name when touch_wand_view is missing, before any binding is
         // stored.
-        ImageView imageView = (ImageView) ViewBindings.findChildViewById(inflate, R.id.touch_wand_view);
+        ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, R.id.touch_wand_view);
         if (imageView != null) {
-            FragmentBinding fragmentBinding = new FragmentBinding((ConstraintLayout) inflate, imageView, 14);
+            FragmentBinding fragmentBinding = new FragmentBinding((ConstraintLayout) view, imageView, 14);
             this.binding = fragmentBinding;
             ConstraintLayout constraintLayoutRoot = (ConstraintLayout) fragmentBinding.root;
             Intrinsics.checkNotNullExpressionValue(constraintLayoutRoot, "binding.root");
             return constraintLayoutRoot;
         }
-        throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(R.id.touch_wand_view)));
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.touch_wand_view)));
     }
 
     @Override
