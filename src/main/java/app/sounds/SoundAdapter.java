@@ -65,7 +65,7 @@ public class SoundAdapter extends RecyclerView.Adapter {
             super(v);
 
             // sound_item must contain textViewItem, otherwise textView is null and binding fails.
-            textView = (TextView) v.findViewById(R.id.textViewItem);
+            textView = v.findViewById(R.id.textViewItem);
 
         }
 

@@ -5,7 +5,6 @@ import android.view.View;
 
 import androidx.appcompat.widget.PopupMenu;
 
-import com.evtedor.magicwandsounds.MainActivity;
 import com.evtedor.magicwandsounds.R;
 
 import java.lang.reflect.Field;
@@ -24,7 +23,6 @@ public class SoundLongClickListener implements View.OnLongClickListener {
 
         final Context context = v.getContext();
         PopupMenu menu = new PopupMenu(context, v);
-        boolean isMainActivity = context instanceof MainActivity;
         menu.getMenuInflater().inflate(R.menu.menu_context, menu.getMenu());
         // Item choices go to SoundMenuHandler, which needs the context, the sound and this row's
         // view.

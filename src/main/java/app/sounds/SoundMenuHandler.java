@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Build;
@@ -56,8 +57,8 @@ public final class SoundMenuHandler
                 item.getItemId() == R.id.action_set_sound) {
 
             // Verify the storage permission first; request it if missing.
-            if (ContextCompat.checkSelfPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-                if (ContextCompat.checkSelfPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+            if (ContextCompat.checkSelfPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions((Activity) context,
                             new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 0);
                 }
@@ -80,7 +81,7 @@ public final class SoundMenuHandler
             OutputStream out = null;
 
             try {
-                in = context.getResources().openRawResource(this.sound.soundResId.intValue());
+                in = context.getResources().openRawResource(this.sound.soundResId);
                 Log.i(TAG, "Saving sound " + this.sound.name);
                 out = new FileOutputStream(target);
 

@@ -63,7 +63,7 @@ class MagicGuess : Fragment() {
         val fadeInAnimator = AnimatorInflater.loadAnimator(requireContext(), R.animator.fade_in) as AnimatorSet
         val fadeOutAnimator = AnimatorInflater.loadAnimator(requireContext(), R.animator.fade_out) as AnimatorSet
 
-        val button = binding.firstView as Button
+        val button = binding.firstView
 
         button.setOnClickListener {
                 // Update the result TextView with the button label

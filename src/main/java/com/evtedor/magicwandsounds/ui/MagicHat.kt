@@ -65,7 +65,7 @@ class MagicHat : Fragment() {
                 val startButton = ViewBindings.findChildViewById(view, R.id.start_button) as Button?
                 if (startButton != null) {
                     binding = MagicHatBinding(view as ConstraintLayout, messageTextView, rabbitImageView, startButton)
-                    return binding.root as ConstraintLayout
+                    return binding.root
                 }
             }
         }
@@ -86,11 +86,11 @@ class MagicHat : Fragment() {
         // Inicializar MediaPlayer
         mediaPlayer = MediaPlayer.create(requireContext(), R.raw.kids_cheering)
 
-        (binding.rabbitImageView as ImageView).visibility = View.INVISIBLE
+        binding.rabbitImageView.visibility = View.INVISIBLE
 
         // Definir ação para o botão de início
-        (binding.startButton as Button).setOnClickListener {
-            (binding.startButton as Button).isEnabled = false
+        binding.startButton.setOnClickListener {
+            binding.startButton.isEnabled = false
             // Every press restarts from the first message. The button stays disabled until the
             // final step re-enables it, so presses cannot start a second chain.
             currentStep = 0
@@ -107,7 +107,7 @@ class MagicHat : Fragment() {
         if (currentStep < messages.size) {
             (binding.messageTextView as TextView).text = messages[currentStep]
             (binding.rabbitImageView as ImageView).setImageResource(images[currentStep])
-            (binding.rabbitImageView as ImageView).visibility = View.VISIBLE
+            binding.rabbitImageView.visibility = View.VISIBLE
             // Incremented before posting, so the delayed call shows the next entry.
             currentStep++
 
@@ -118,7 +118,7 @@ class MagicHat : Fragment() {
         } else {
             // Iniciar som de aplausos e reativar botão
             mediaPlayer?.start()
-            (binding.startButton as Button).isEnabled = true
+            binding.startButton.isEnabled = true
 
             // Exibir o anúncio carregado ou carregar um novo
             val context: Context? = this.context

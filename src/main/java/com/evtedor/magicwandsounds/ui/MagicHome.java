@@ -34,7 +34,7 @@ public final class MagicHome extends Fragment {
         // Inflates without attaching to the parent. A layout lacking recycler_view_home fails
         // here, with its resource name in the message, rather than later.
         View view = inflater.inflate(R.layout.fragment_magic_home, parent, false);
-        RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, R.id.recycler_view_home);
+        RecyclerView recyclerView = ViewBindings.findChildViewById(view, R.id.recycler_view_home);
         if (recyclerView != null) {
             FragmentBinding fragmentBinding = new FragmentBinding((RelativeLayout) view, recyclerView, 13);
             // Stored before returning because onViewCreated reads the binding and throws if it is

@@ -82,7 +82,7 @@ class MagicMotion : Fragment(), SensorEventListener {
         }
 
         // Configurar o botão para alternar magias
-        (binding.secondView as Button).setOnClickListener {
+        binding.secondView.setOnClickListener {
             listening = !listening
             if (listening) {
                 sensorManager.registerListener(this, accelerometer, SensorManager.SENSOR_DELAY_NORMAL)

@@ -49,7 +49,7 @@ public final class MagicSound extends Fragment {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        ((FloatingActionButton) soundBinding.firstView).setOnClickListener(new FabClickListener());
+        soundBinding.firstView.setOnClickListener(new FabClickListener());
         TwoViewBinding soundBinding2 = this.binding;
         if (soundBinding2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -80,7 +80,7 @@ public final class MagicSound extends Fragment {
             Intrinsics.checkNotNullExpressionValue(names, "resources.getStringArray(R.array.sound_names)");
             int length = names.length;
             for (int i = 0; i < length; i++) {
-                this.sounds.add(new Sound(names[i], Integer.valueOf(soundResIds[i])));
+                this.sounds.add(new Sound(names[i], soundResIds[i]));
             }
         }
     }
@@ -92,10 +92,10 @@ public final class MagicSound extends Fragment {
         // Tracks the view currently being looked up: fab first, then recycler_view_sound. The
         // exception then names whichever one was absent.
         int missingId = R.id.fab;
-        FloatingActionButton floatingActionButton = (FloatingActionButton) ViewBindings.findChildViewById(view, R.id.fab);
+        FloatingActionButton floatingActionButton = ViewBindings.findChildViewById(view, R.id.fab);
         if (floatingActionButton != null) {
             missingId = R.id.recycler_view_sound;
-            RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, R.id.recycler_view_sound);
+            RecyclerView recyclerView = ViewBindings.findChildViewById(view, R.id.recycler_view_sound);
             if (recyclerView != null) {
                 TwoViewBinding soundBinding = new TwoViewBinding((CoordinatorLayout) view, floatingActionButton, recyclerView, 25, 0);
                 this.binding = soundBinding;

@@ -22,14 +22,10 @@ import bindings.FragmentBinding;
 import listeners.ClickListener;
 
 public final class MagicTouch extends Fragment {
-    public static final int DEFAULT_STATE;
+    public static final int DEFAULT_STATE = 0;
     public FragmentBinding binding;
     public MediaPlayer mediaPlayer;
     public Animation wandAnimation;
-
-    static {
-        DEFAULT_STATE = 0;
-    }
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
@@ -37,7 +33,7 @@ public final class MagicTouch extends Fragment {
         View view = inflater.inflate(R.layout.fragment_magic_touch, parent, false);
         // Throws with the resource name when touch_wand_view is missing, before any binding is
         // stored.
-        ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, R.id.touch_wand_view);
+        ImageView imageView = ViewBindings.findChildViewById(view, R.id.touch_wand_view);
         if (imageView != null) {
             FragmentBinding fragmentBinding = new FragmentBinding((ConstraintLayout) view, imageView, 14);
             this.binding = fragmentBinding;
@@ -71,7 +67,7 @@ public final class MagicTouch extends Fragment {
         this.mediaPlayer = MediaPlayer.create(requireContext(), R.raw.audio11);
         FragmentBinding fragmentBinding = this.binding;
         if (fragmentBinding != null) {
-            ((ImageView) fragmentBinding.content).setOnClickListener(new ClickListener(7, this));
+            fragmentBinding.content.setOnClickListener(new ClickListener(7, this));
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
